@@ -62,7 +62,7 @@ public class XNotification {
 			// The elapsed-realtime base matches ELAPSED_REALTIME_WAKEUP and ignores wall-clock
 			// changes.
 			long currMillis = SystemClock.elapsedRealtime();
-			long tarMillis = currMillis + (secondsDelay * 1000);
+			long tarMillis = currMillis + (secondsDelay * 1000L);
 			am.set(AlarmManager.ELAPSED_REALTIME_WAKEUP, tarMillis, sender);
 
 			Calendar calendar = Calendar.getInstance();
