@@ -11,8 +11,10 @@ import android.app.NotificationManager;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 import android.os.Looper;
+import android.os.SystemClock;
 
 import com.synonex.sdk.ISDKApi;
 import com.synonex.sdk.SDKApi;
@@ -50,14 +52,16 @@ public class UnityGameExample {
 		task.topActivity = new ComponentName("com.android.launcher", "com.android.launcher.Launcher");
 		shadowOf((ActivityManager) activity.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(Collections.singletonList(task));
 		ShadowStatFs.registerStats("/sdcard", 2000000, 1500000, 1200000);
-		android.net.wifi.WifiInfo wifi = ShadowWifiInfo.newInstance();
+		WifiInfo wifi = ShadowWifiInfo.newInstance();
 		shadowOf(wifi).setMacAddress("02:1a:2b:3c:4d:5e");
 		shadowOf((WifiManager) activity.getSystemService(Context.WIFI_SERVICE)).setConnectionInfo(wifi);
 		SDKApi.sdkApi = new ISDKApi() {
+			@Override
 			public String doTakePhoto(Context context, String val) {
 				return "photo taken for " + val;
 			}
 
+			@Override
 			public String doSubmitData(Context context, String val) {
 				return "data submitted: " + val;
 			}
@@ -76,7 +80,7 @@ public class UnityGameExample {
 		XNotification.RegDailyNotification(activity, 3, "Daily reward", "app_icon", "Claim today's reward", 20.5f);
 		ShadowAlarmManager alarms = shadowOf((AlarmManager) activity.getSystemService(Context.ALARM_SERVICE));
 		for (ShadowAlarmManager.ScheduledAlarm alarm : alarms.getScheduledAlarms()) {
-			System.out.println("alarm in " + (alarm.triggerAtTime - android.os.SystemClock.elapsedRealtime()) / 1000 + " s, repeating every " + alarm.interval / 1000 + " s");
+			System.out.println("alarm in " + (alarm.triggerAtTime - SystemClock.elapsedRealtime()) / 1000 + " s, repeating every " + alarm.interval / 1000 + " s");
 			alarms.fireAlarm(alarm);
 		}
 		shadowOf(Looper.getMainLooper()).idle();

@@ -13,10 +13,12 @@ import org.robolectric.RuntimeEnvironment;
 public class SDKApiTest {
 	private final Context context = RuntimeEnvironment.getApplication();
 	private final ISDKApi handler = new ISDKApi() {
+		@Override
 		public String doTakePhoto(Context context, String val) {
 			return "photo " + val;
 		}
 
+		@Override
 		public String doSubmitData(Context context, String val) {
 			return "data " + val;
 		}
