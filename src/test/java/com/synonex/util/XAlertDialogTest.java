@@ -16,6 +16,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLog;
 
+import java.util.List;
+
 @RunWith(RobolectricTestRunner.class)
 public class XAlertDialogTest {
 	private final Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
@@ -23,7 +25,8 @@ public class XAlertDialogTest {
 	private String click(AlertDialog dialog, int button) {
 		dialog.getButton(button).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
-		return ShadowLog.getLogsForTag("Unity").get(ShadowLog.getLogsForTag("Unity").size() - 1).msg;
+		List<ShadowLog.LogItem> sent = ShadowLog.getLogsForTag("Unity");
+		return sent.get(sent.size() - 1).msg;
 	}
 
 	@Test
