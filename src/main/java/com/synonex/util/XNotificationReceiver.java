@@ -7,6 +7,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.text.TextUtils;
 
+import java.util.List;
+
 public class XNotificationReceiver extends BroadcastReceiver {
 
 	/**
@@ -33,13 +35,17 @@ public class XNotificationReceiver extends BroadcastReceiver {
 	}
 	
 	/**
-	 * Compares the package of the top task's activity with the package of cls.
+	 * Compares the package of the top task's activity with the app's package.
 	 */
 	static boolean isRunningForeground(Context context, Class<?> cls) {
         ActivityManager am = (ActivityManager)context.getSystemService(Context.ACTIVITY_SERVICE);
-        ComponentName cn = am.getRunningTasks(1).get(0).topActivity;
+        List<ActivityManager.RunningTaskInfo> tasks = am.getRunningTasks(1);
+        if (tasks.isEmpty()) {
+            return false;
+        }
+        ComponentName cn = tasks.get(0).topActivity;
         String currentPackageName = cn.getPackageName();
-        if (!TextUtils.isEmpty(currentPackageName)  && currentPackageName.equals(cls.getPackage().getName())) {
+        if (!TextUtils.isEmpty(currentPackageName)  && currentPackageName.equals(context.getPackageName())) {
             return true;
         }
         return false;

@@ -76,15 +76,16 @@ public class XNotificationTest {
 
 	@Test
 	public void broadcastWhileTheCallerIsInFrontPostsNothing() {
-		inFront("com.synonex.util");
+		inFront(activity.getPackageName());
 		XNotification.Broadcast(activity, "T", "app_icon", "M");
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(0, notifications.size());
 	}
 
 	@Test
-	public void onceNotificationFiresAfterItsDelay() {
+	public void onceNotificationFiresAfterItsDelayWhenTheGameHasNoTask() {
 		XNotification.RegOnceNotification(activity, 7, "T", "app_icon", "M", 30 * 24 * 3600);
+		shadowOf((ActivityManager) activity.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(Collections.<ActivityManager.RunningTaskInfo>emptyList());
 		alarms.fireAlarm(onlyAlarm(AlarmManager.ELAPSED_REALTIME_WAKEUP, 30 * 24 * 3600000L, 0));
 		assertPosted(7);
 	}
