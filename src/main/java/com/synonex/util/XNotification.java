@@ -92,7 +92,7 @@ public class XNotification {
 			long calendarTimeMillis = calendar.getTimeInMillis();
 			// If today's time has already passed, the first run moves to the same time tomorrow.
 			if (calendarTimeMillis <= currentTimeMillis) {
-				calendarTimeMillis += (1000 * 60 * 60 * 24); // 24h
+				calendarTimeMillis += AlarmManager.INTERVAL_DAY;
 			}
 
 			// convert wall-clock time to the elapsed-realtime base
