@@ -96,10 +96,10 @@ public class XNotification {
 			}
 
 			// convert wall-clock time to the elapsed-realtime base
-			long t = currentTimeMillis - SystemClock.elapsedRealtime();
-			// t is the wall-clock time at boot. Subtracting it turns the target into the same
-			// instant on the elapsed-realtime base.
-			calendarTimeMillis -= t;
+			long bootTimeMillis = currentTimeMillis - SystemClock.elapsedRealtime();
+			// Subtracting the wall-clock time at boot turns the target into the same instant on
+			// the elapsed-realtime base.
+			calendarTimeMillis -= bootTimeMillis;
 
 			am.setRepeating(AlarmManager.ELAPSED_REALTIME_WAKEUP, calendarTimeMillis,
 					AlarmManager.INTERVAL_DAY, sender);
