@@ -15,7 +15,7 @@ public class SDKApi {
 	 * to the handler. Without a handler, or with an unknown method, it returns "something wrong".
 	 * Bad JSON, or a missing "method" field, returns the exception text instead.
 	 */
-	public static String OnGameMessageReturn( Context contex, String val)
+	public static String OnGameMessageReturn( Context context, String val)
 	{
 		Log.d("SDKApi", "OnGameMessageReturn");
 		
@@ -27,9 +27,9 @@ public class SDKApi {
 				JSONObject jsonObject = new JSONObject( val );
 				String method = jsonObject.getString("method");
 				if( method.equals("doTakePhoto"))
-					ret = sdkApi.doTakePhoto( contex, val );
+					ret = sdkApi.doTakePhoto( context, val );
 				else if( method.equals("doSubmitData"))
-					ret = sdkApi.doSubmitData( contex, val );
+					ret = sdkApi.doSubmitData( context, val );
 			} catch (JSONException e) {
 				ret = e.toString();
 				e.printStackTrace();
